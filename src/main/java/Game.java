@@ -21,6 +21,7 @@ public class Game extends GameApp {
 	MediaTracker mt;
 	// オフスクリーンイメージ用変数
 	Image offImage;
+	Graphics offscreen;
 	
    /** スコア変数(ゲーム開始時に0クリアされる) **/
 	private int score ;
