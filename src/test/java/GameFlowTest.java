@@ -1,10 +1,34 @@
 import static org.junit.Assert.*;
 
 import java.awt.event.KeyEvent;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import org.junit.Test;
 
 /** Game's modes and the keys that the frame loop reads. */
 public class GameFlowTest {
+	@Test
+	public void startsFromItsPageWithThePicturesOfWebResource() throws Exception {
+		Page page = new Page();
+		String html = new String(Files.readAllBytes(Paths.get("web/index.html")), "UTF-8");
+		Matcher m = Pattern.compile("<param name=\"(\\w+)\" value=\"([^\"]*)\">").matcher(html);
+		while (m.find()) {
+			page.params.put(m.group(1), m.group(2));
+		}
+		assertEquals("50", page.params.get("wait"));
+		Game g = page.startGame();
+		assertFalse(g.mt.isErrorAny());
+		assertEquals(GameApp.MODE_TITLE, g.mode);
+		for (FlyChar c : new FlyChar[] {g.player, g.janis}) {
+			assertEquals(36, c.paintnx);
+			assertEquals(48, c.paintny);
+		}
+		assertEquals(32, g.fruits.paintnx);
+		assertEquals(32, g.fruits.paintny);
+	}
+
 	@Test
 	public void titleStartCountdownPlayGameOverAndBackToTitle() throws Exception {
 		Page page = new Page();
