@@ -34,6 +34,7 @@ class Page implements AppletStub, AppletContext {
 	Page(URL base) {
 		this.base = base;
 		frame.setLayout(null);
+		frame.addNotify();
 	}
 
 	/** Adds the applet to the page and gives it a display, as the browser does before init(). */
@@ -41,7 +42,6 @@ class Page implements AppletStub, AppletContext {
 		applet.setStub(this);
 		applet.setBounds(0, 0, w, h);
 		frame.add(applet);
-		frame.addNotify();
 		applets.put(name, applet);
 		return applet;
 	}
