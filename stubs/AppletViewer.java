@@ -6,6 +6,7 @@ import java.applet.Applet;
 import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.applet.AudioClip;
+import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Image;
 import java.awt.Panel;
@@ -62,7 +63,7 @@ public class AppletViewer implements AppletContext {
 			width = Math.max(width, w);
 			height += h;
 		}
-		panel.setPreferredSize(new java.awt.Dimension(width, height));
+		panel.setPreferredSize(new Dimension(width, height));
 		frame.add(panel);
 		frame.pack();
 		frame.addWindowListener(new WindowAdapter() {
