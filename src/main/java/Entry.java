@@ -136,9 +136,12 @@ public class Entry{
       con.setUseCaches(false);
       BufferedReader input = new BufferedReader(new InputStreamReader(con.getInputStream()));
       // Only the first reply line is read. A missing or non-numeric line throws and ends as
-      // SEND_ERROR.
-      errnoSend = Integer.parseInt(input.readLine());
-      input.close();
+      // SEND_ERROR, after the reader is closed.
+      try {
+        errnoSend = Integer.parseInt(input.readLine());
+      } finally {
+        input.close();
+      }
     }
     catch (Exception e2) {
       if(debug) System.out.println("Entry:"+e2);

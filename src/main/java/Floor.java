@@ -259,9 +259,9 @@ public class Floor {
 
   // 指定Y座標の行の壁を消し始める
   public void startKabeDemo(int y0) {
-    // A negative y is forced to -1, because integer division would round e.g. -10/48 toward zero
-    // into row 0. Each call removes one more unit of width.
-    int y = y0 < 0 ? -1 : (y0 - paintPos_y) / SIZE_MAS;
+    // A y above the floor is forced to -1, because integer division would round e.g. -10/48
+    // toward zero into row 0. Each call removes one more unit of width.
+    int y = y0 < paintPos_y ? -1 : (y0 - paintPos_y) / SIZE_MAS;
     if(y >= 0 && y < kabeY0.length){// マップ外は無視
       kabeHaba[y]--;
     }
@@ -271,7 +271,7 @@ public class Floor {
     public double getKabeAngle(int PlayerY){
 	int py;
 	double rad;
-	if(PlayerY < 0)  py = -1;
+	if(PlayerY < paintPos_y)  py = -1;
 	else py = (PlayerY - paintPos_y) / SIZE_MAS;
 	if(py >= 0 && py < kabeY0.length)
 	  rad = 1.5707963267948966 + Math.atan2(SIZE_MAS,kabeY0[py]-kabeY1[py]);
@@ -302,7 +302,7 @@ public class Floor {
 	}
 	private int getWorldY(int PlayerY){
 		int py;
-		if(PlayerY  < 0)  py = -1;
+		if(PlayerY  < paintPos_y)  py = -1;
 		else py = (int)((PlayerY - paintPos_y) / SIZE_MAS);
 		return py;
 	}
@@ -319,9 +319,9 @@ public class Floor {
 	}
 	public int getWorldPosY(int PlayerY){
 		int py;
-		if(PlayerY  < 0)  py = -1;
+		if(PlayerY  < paintPos_y)  py = -1;
 		else py = (int)((PlayerY - paintPos_y) / SIZE_MAS);
-		// A negative Y gives -48. For paintPos_y=24 and Y=100: 76/48=1, so 48.
+		// A Y above the floor gives -48. For paintPos_y=24 and Y=100: 76/48=1, so 48.
 		return py*SIZE_MAS;
 	}
 	public int getWorldCenterPosX(int PlayerX){

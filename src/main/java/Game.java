@@ -487,15 +487,18 @@ public class Game extends GameApp {
 			repaint();
 		}
 
-		// waitForID blocks until every image added under ID 0 is done. If interrupted, images are
-		// still marked loaded and the characters are still created.
+		// waitForID blocks until every image added under ID 0 is done. If interrupted or an image
+		// fails, images are still marked loaded and the characters are still created, but paint
+		// shows the load error.
 		if( !loadedImage ){
 			// イメージ読み込み
 			loadImages();
 			try{
 				mt.waitForID( 0 );
+				flgLoadError=mt.isErrorID( 0 ) ;
 			}catch(InterruptedException ex ){
 				System.out.println("Game: Load Image Error ");
+				flgLoadError=true ;
 			}
 			loadedImage=true ;
 			repaint();

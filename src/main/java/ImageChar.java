@@ -61,6 +61,9 @@ class ImageChar extends Char {
 			for (int i = 0; i < image.length; i++) {
 				paintWidth2[i] = (image[i].getWidth(applet)>>1);
 				paintHeight2[i] = (image[i].getHeight(applet)>>1);
+				// -1 is an image still loading: the size stays unknown and is measured again.
+				if (paintWidth2[i] < 0 || paintHeight2[i] < 0)
+					paintnx = 0;
 			}
 		}
 	}

@@ -1,6 +1,11 @@
 import static org.junit.Assert.*;
 
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.Image;
 import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
+import java.awt.image.ImageObserver;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.regex.Matcher;
@@ -27,6 +32,31 @@ public class GameFlowTest {
 		}
 		assertEquals(32, g.fruits.paintnx);
 		assertEquals(32, g.fruits.paintny);
+	}
+
+	@Test
+	public void anImageStillLoadingIsDrawnOnlyOnceMeasuredAndThenCentred() throws Exception {
+		Game g = new Page().startGame();
+		boolean[] loaded = {false};
+		BufferedImage picture = new BufferedImage(36, 48, BufferedImage.TYPE_INT_RGB) {
+			public int getWidth(ImageObserver o) { return loaded[0] ? 36 : -1; }
+			public int getHeight(ImageObserver o) { return loaded[0] ? 48 : -1; }
+		};
+		Graphics p = picture.getGraphics();
+		p.setColor(Color.white);
+		p.fillRect(0, 0, 36, 48);
+		ImageChar c = new ImageChar(new Image[] {picture}, new int[] {0}, new int[] {0}, 36, 48, g);
+		c.paintx = 100;
+		c.painty = 100;
+		c.show();
+		BufferedImage screen = new BufferedImage(GameApp.width, GameApp.height, BufferedImage.TYPE_INT_RGB);
+		loaded[0] = true;
+		c.paint(screen.getGraphics());
+		assertEquals("drawn before it was measured", 0, screen.getRGB(101, 101) & 0xffffff);
+		c.SetWidthHeight();
+		c.paint(screen.getGraphics());
+		assertEquals(0xffffff, screen.getRGB(82, 76) & 0xffffff);
+		assertEquals(0, screen.getRGB(118, 124) & 0xffffff);
 	}
 
 	@Test
