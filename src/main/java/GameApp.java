@@ -268,8 +268,8 @@ public class GameApp extends Applet implements Runnable, MouseListener, MouseMot
 	}
 
 	/**
-	 * Key codes with no case are ignored. The numeric codes fill KEY_8, KEY_6, KEY_2 and KEY_4,
-	 * which serve as alternate direction keys.
+	 * Key codes with no case are ignored. The keypad's 8, 6, 2 and 4 fill KEY_8, KEY_6, KEY_2 and
+	 * KEY_4, which serve as alternate direction keys.
 	 */
 	protected void keyboardEvent(int kd, boolean b) {
  		switch (kd) {
@@ -293,7 +293,7 @@ public class GameApp extends Applet implements Runnable, MouseListener, MouseMot
 				key[KEY_UP] = b;
 				break;
 
-			case 104:
+			case KeyEvent.VK_NUMPAD8:
 				key[KEY_8] = b;
 				break;
 
@@ -301,7 +301,7 @@ public class GameApp extends Applet implements Runnable, MouseListener, MouseMot
 				key[KEY_RIGHT] = b;
 				break;
 
-			case 102:
+			case KeyEvent.VK_NUMPAD6:
 				key[KEY_6] = b;
 				break;
 
@@ -309,7 +309,7 @@ public class GameApp extends Applet implements Runnable, MouseListener, MouseMot
 				key[KEY_DOWN] = b;
 				break;
 
-			case 98:
+			case KeyEvent.VK_NUMPAD2:
 				key[KEY_2] = b;
 				break;
 
@@ -317,7 +317,7 @@ public class GameApp extends Applet implements Runnable, MouseListener, MouseMot
 				key[KEY_LEFT] = b;
 				break;
 
-			case 100:
+			case KeyEvent.VK_NUMPAD4:
 				key[KEY_4] = b;
 				break;
 
@@ -359,7 +359,7 @@ public class GameApp extends Applet implements Runnable, MouseListener, MouseMot
 	}
 
 	/**
-	 * Each direction accepts three keys: an arrow, a numeric code and a letter.
+	 * Each direction accepts three keys: an arrow, a keypad digit and a letter.
 	 */
 	protected boolean getKeyUp() {
 		return key[KEY_UP] | key[KEY_8] | key[KEY_I];
@@ -472,7 +472,6 @@ public class GameApp extends Applet implements Runnable, MouseListener, MouseMot
 			repaint();
 
 			// CPUの時間をあける
-			Thread.currentThread();
 			// Gives other threads, such as the painter, a chance to run.
 			Thread.yield();
 
