@@ -374,7 +374,7 @@ public class Game extends GameApp {
 		
 		// 画面表示
 		switch(mode){
-		case 0: // タイトル
+		case MODE_TITLE: // タイトル
 			title.paint( offscreen) ;
 			player.paint( offscreen) ;
 			janis.paint( offscreen) ;
@@ -383,7 +383,7 @@ public class Game extends GameApp {
 			paintHiScore() ;
 			paintSound() ;
 			break ;
-		case 5: // ゲーム中
+		case MODE_GAME: // ゲーム中
 			// Draw order sets layering, since later calls paint over earlier ones.
 			floor.paint( offscreen) ;
 			trampo.paint( offscreen ) ;
@@ -396,7 +396,7 @@ public class Game extends GameApp {
 				paintPause() ;
 			}
 			break ;
-		case 10: // スタート表示
+		case MODE_STAGE_START: // スタート表示
 			floor.paint( offscreen) ;
 			trampo.paint( offscreen ) ;
 			player.paint( offscreen) ;
@@ -408,7 +408,7 @@ public class Game extends GameApp {
 			PaintScore() ;
 			paintHiScore() ;
 			break ;
-		case 99: // ゲームオーバー
+		case MODE_GAMEOVER: // ゲームオーバー
 			PaintScore() ;
 			paintHiScore() ;
 			if( ctrStage<0 ){
@@ -589,7 +589,7 @@ public class Game extends GameApp {
 		}
 		ctrStage-- ;
 		if( ctrStage<0 ){
-			mode=5 ;
+			mode=MODE_GAME ;
 			initMouse() ;
 		}
 		// 得点とかの画面効果
