@@ -57,8 +57,8 @@ public class Floor {
     this.main = (Game) main;
     // Grid sizes are static, so the last constructed Floor sets them for all instances. For
     // 480x480 this gives 10 columns and 11 rows.
-    TABLE_SIZE_X = GameApp.width/48;
-    TABLE_SIZE_Y = GameApp.height/48+1;
+    TABLE_SIZE_X = GameApp.width/SIZE_MAS;
+    TABLE_SIZE_Y = GameApp.height/SIZE_MAS+1;
     //　マップ座標のＹ座標
     table = new byte[TABLE_SIZE_Y][];
     for(int y=0; y<TABLE_SIZE_Y; y++){
@@ -199,9 +199,9 @@ public class Floor {
       int paintX = paintPos_x + OFFS_Y;
       for(int x = 0; x < TABLE_SIZE_X; x++){
         paintChar(g, table[y][x], paintX, paintY);
-        paintX += 48;// 座標はマスずつ変化
+        paintX += SIZE_MAS;// 座標はマスずつ変化
       }
-      paintY += 48;// 座標はマスずつ変化
+      paintY += SIZE_MAS;// 座標はマスずつ変化
     }
   }
   // 壁の描画(行単位)
@@ -274,21 +274,21 @@ public class Floor {
 	if(PlayerY < paintPos_y)  py = -1;
 	else py = (PlayerY - paintPos_y) / SIZE_MAS;
 	if(py >= 0 && py < kabeY0.length)
-	  rad = 1.5707963267948966 + Math.atan2(SIZE_MAS,kabeY0[py]-kabeY1[py]);
+	  rad = Math.PI / 2 + Math.atan2(SIZE_MAS,kabeY0[py]-kabeY1[py]);
 	else
-	  rad = 3.141592653589793;
+	  rad = Math.PI;
 	return rad;
   }
 
 //現マップ座標のタイルを取得する
 	public byte getFloorChar(int PlayerX,int PlayerY){
-		byte rad;
+		byte mas;
 		int px = getWorldX(PlayerX);
 		int py = getWorldY(PlayerY);
 		// Outside the map, reads return MAS_SPACE and writes are ignored.
-		if(hanicheck(px,py)) rad = table[py][px];
-		else rad = 0;
-		return rad;
+		if(hanicheck(px,py)) mas = table[py][px];
+		else mas = MAS_SPACE;
+		return mas;
 	}
 //現マップ座標にタイルを設定する
 	public void setFloorChar(int PlayerX,int PlayerY,byte floorchar){
@@ -298,12 +298,12 @@ public class Floor {
 	}
 //マップ内世界を前提としてPlayer座標をマップ座標へ変換る
 	private int getWorldX(int PlayerX){
-		return (int)((PlayerX-paintPos_x)/SIZE_MAS);
+		return (PlayerX-paintPos_x)/SIZE_MAS;
 	}
 	private int getWorldY(int PlayerY){
 		int py;
 		if(PlayerY  < paintPos_y)  py = -1;
-		else py = (int)((PlayerY - paintPos_y) / SIZE_MAS);
+		else py = (PlayerY - paintPos_y) / SIZE_MAS;
 		return py;
 	}
 //マップ内判定
@@ -315,12 +315,12 @@ public class Floor {
 	public int getWorldPosX(int PlayerX){
 		// Cell index times 48, with paintPos_x not added back. For X=100 and paintPos_x=0 this
 		// gives 96.
-		return (int)(((PlayerX-paintPos_x)/SIZE_MAS)*SIZE_MAS);
+		return ((PlayerX-paintPos_x)/SIZE_MAS)*SIZE_MAS;
 	}
 	public int getWorldPosY(int PlayerY){
 		int py;
 		if(PlayerY  < paintPos_y)  py = -1;
-		else py = (int)((PlayerY - paintPos_y) / SIZE_MAS);
+		else py = (PlayerY - paintPos_y) / SIZE_MAS;
 		// A Y above the floor gives -48. For paintPos_y=24 and Y=100: 76/48=1, so 48.
 		return py*SIZE_MAS;
 	}
