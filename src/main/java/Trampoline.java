@@ -5,8 +5,8 @@ import java.awt.Polygon;
 public class Trampoline {
 
 	private double angle;
-	private final static double MAX_ANGLE = 3.455751918948773;
-	private final static double MIN_ANGLE = 2.827433388230814;
+	private final static double MAX_ANGLE = 1.1 * Math.PI;
+	private final static double MIN_ANGLE = 0.9 * Math.PI;
 	private final static double SPEED_ANGLE = 0.02 * Math.PI;
 	
 	// 耐久度
