@@ -39,35 +39,35 @@ public class Player extends FlyChar {
 		main.floor.startKabeDemo(y);
 
 		// Clears the player's map cell before a new line is added.
-		main.floor.setFloorChar(x, y, (byte)0);			// フィールドマップから削除
+		main.floor.setFloorChar(x, y, Floor.MAS_SPACE);			// フィールドマップから削除
 		
 		main.floor.addLine();
 	}
 
 	/**
-	 * Kinds 3 to 5 are fruit, 6 restores the trampoline, and 7 starts a Janis. Every kind returns
-	 * false.
+	 * The fruit kinds score, the heart restores the trampoline, and the flower starts a Janis.
+	 * Every kind returns false.
 	 */
 	protected boolean updateSub(int hitKind) {
 		switch (hitKind) {
-			case 3:		// フルーツ
-			case 4:
-			case 5:
+			case Floor.MAS_FRUITS:		// フルーツ
+			case Floor.MAS_FRUITS2:
+			case Floor.MAS_FRUITS3:
 				main.soundPlay(0);
-				main.floor.setFloorChar(x, y, (byte)0);			// フィールドマップから削除
+				main.floor.setFloorChar(x, y, Floor.MAS_SPACE);			// フィールドマップから削除
 				main.startPointCharRatio(POINT_FRUITS, x, y);
 				break;
 				
-			case 6:		// トランポリン回復
+			case Floor.MAS_HART:		// トランポリン回復
 				main.soundPlay(0);
-				main.floor.setFloorChar(x, y, (byte)0);
+				main.floor.setFloorChar(x, y, Floor.MAS_SPACE);
 				main.recovTrampo();
 				main.startShineChar(main.floor.getWorldPosX(x), main.floor.getWorldPosY(y));
 				break;
 				
-			case 7:
+			case Floor.MAS_FLOWER:
 				main.soundPlay(0);
-				main.floor.setFloorChar(x, y, (byte)0);
+				main.floor.setFloorChar(x, y, Floor.MAS_SPACE);
 				main.startShineChar(main.floor.getWorldPosX(x), main.floor.getWorldPosY(y));
 				main.startJanis(main.floor.getWorldCenterPosX(x), main.floor.getWorldCenterPosY(y));
 				break;
