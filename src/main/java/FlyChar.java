@@ -53,9 +53,8 @@ public class FlyChar extends ImageChar {
 			switch( movingMode ){
 			case MODE_RAKKA: // 落下中
 				if(updateSub(c)){return;} ;
-				// A floor value of 1 starts a wall-angle jump instead of applying gravity this
-				// frame.
-				if( c == 1 ){
+				// A wall tile starts a wall-angle jump instead of applying gravity this frame.
+				if( c == Floor.MAS_KABE ){
 					startJump();
 				}else{
 				// 上下速度変化
@@ -97,7 +96,7 @@ public class FlyChar extends ImageChar {
 	 * Subclasses return true to end this frame early, which also skips super.update() and the copy
 	 * of x and y into paintx and painty.
 	 */
-	protected boolean updateSub(int kabe){
+	protected boolean updateSub(int hitKind){
 		return false ;
 	}
 	
@@ -113,9 +112,9 @@ public class FlyChar extends ImageChar {
 	startJump(main.floor.getKabeAngle(y));
 	}
 
-	public void startJump(double abc)
+	public void startJump(double angle)
 	{
-		mat.readyAngleToSpeed(abc) ;
+		mat.readyAngleToSpeed(angle) ;
 		Xspeed = mat.getSpeedX(SPEED_JUMP) ;
 		Yspeed = mat.getSpeedY(SPEED_JUMP) ;
 		
